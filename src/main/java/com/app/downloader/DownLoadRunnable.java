@@ -111,7 +111,7 @@ public class DownLoadRunnable implements Runnable {
         // 只在下载完成的时候显示通知
         mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
         //设置下载文件位置
-        mRequest.setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS,  "MyApp.apk");
+        mRequest.setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS,  "myApp.apk");
         return mRequest;
     }
 
