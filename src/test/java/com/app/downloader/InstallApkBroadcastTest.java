@@ -37,7 +37,7 @@ public class InstallApkBroadcastTest {
         thread.join(5000);
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
         shadowOf(Looper.getMainLooper()).idle();
         return request;
     }

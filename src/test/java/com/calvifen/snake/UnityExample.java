@@ -41,6 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
 
+    private static final String SENT = "UnitySendMessage ";
     private final Application app = RuntimeEnvironment.getApplication();
     private int logsRead;
 
@@ -48,8 +49,8 @@ public class UnityExample {
     private void printGameMessages() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; logsRead < logs.size(); logsRead++) {
-            if (logs.get(logsRead).msg.startsWith("UnitySendMessage ")) {
-                System.out.println("  to the game: " + logs.get(logsRead).msg.substring(17));
+            if (logs.get(logsRead).msg.startsWith(SENT)) {
+                System.out.println("  to the game: " + logs.get(logsRead).msg.substring(SENT.length()));
             }
         }
     }
