@@ -76,7 +76,7 @@ public class DownLoadRunnable implements Runnable {
                             int downloadBytes = myDownload
                                     .getInt(myDownload
                                             .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                            int per = (int) (((float) downloadBytes / totalBytes) * 100);
+                            int per = totalBytes > 0 ? (int) (((float) downloadBytes / totalBytes) * 100) : 0;
 
                             Message runningMessage = handler.obtainMessage();
                             runningMessage.what = DownloadManager.STATUS_RUNNING;

@@ -49,7 +49,11 @@ public class InstallApkBroadcast extends BroadcastReceiver {
                       break;
 
                 }
-        } }
+        }
+            if(cursor!=null){
+                cursor.close();
+            }
+        }
     }
 
     private void install(Context context) {
