@@ -42,11 +42,11 @@ public class DownLoadRunnable implements Runnable {
 
     private void queryDownloadProgress(long requestId,
                                        DownloadManager mDownloadManager) {
-        boolean isGoging = true;
+        boolean isGoing = true;
         DownloadManager.Query myDownloadQuery = new DownloadManager.Query();
         myDownloadQuery.setFilterById(requestId);
 
-        while (isGoging) {
+        while (isGoing) {
             try {
                 Cursor myDownload = mDownloadManager.query(myDownloadQuery);
                 if (myDownload != null && myDownload.moveToFirst()) {
@@ -54,7 +54,7 @@ public class DownLoadRunnable implements Runnable {
                             .getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (status) {
                         case DownloadManager.STATUS_FAILED:
-                            isGoging = false;
+                            isGoing = false;
                             Message failmsg = handler.obtainMessage();
                             failmsg.what = DownloadManager.STATUS_FAILED;
                             handler.sendMessage(failmsg);
@@ -85,7 +85,7 @@ public class DownLoadRunnable implements Runnable {
 
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            isGoging = false;
+                            isGoing = false;
                             Message okmsg = handler.obtainMessage();
                             okmsg.what = DownloadManager.STATUS_SUCCESSFUL;
                             handler.sendMessage(okmsg);
@@ -116,7 +116,7 @@ public class DownLoadRunnable implements Runnable {
     }
 
     public static int getNetWorkType(Context context) {
-        int mNetWorkType = 0;
+        int mNetWorkType = NETWORKTYPE_INVALID;
 
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
