@@ -17,10 +17,10 @@ public class InstallApkBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-            long myDwonloadID=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            long myDownloadID=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             DownloadManager mDownloadManager=(DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE) ;
             DownloadManager.Query query=new DownloadManager.Query();
-            query.setFilterById(myDwonloadID);
+            query.setFilterById(myDownloadID);
             Cursor cursor=mDownloadManager.query(query);
             int status=-1;
             Log.i("Unity", "install status***************************: " );
@@ -59,7 +59,7 @@ public class InstallApkBroadcast extends BroadcastReceiver {
     private void install(Context context) {
 
         Intent installintent=new Intent();
-        installintent.setAction("android.intent.action.VIEW");
+        installintent.setAction(Intent.ACTION_VIEW);
         installintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         installintent.setDataAndType(
                  Uri.fromFile(new File(context.getExternalFilesDir(
