@@ -36,9 +36,9 @@ public class WebViewActivity extends Activity {
 
 		Intent intent = getIntent();
 		m_url = intent.getStringExtra(URLPATH);
-		final ProgressBar	progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+		final ProgressBar	progressBar = findViewById(R.id.myProgressBar);
 		// webView
-		WebView webView = (WebView) findViewById(R.id.webView);
+		WebView webView = findViewById(R.id.webView);
 		webView.loadUrl(m_url);
 
 		WebSettings webSettings = webView.getSettings();
@@ -63,7 +63,7 @@ public class WebViewActivity extends Activity {
 			}
 		});
 
-		close = (ImageView) findViewById(R.id.act_reward_back);
+		close = findViewById(R.id.act_reward_back);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
